@@ -1,0 +1,147 @@
+package com.zentanix.appsite;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import com.adjust.sdk.Adjust;
+
+import unnamed.ActivityContextListener;
+import unnamed.ActivityStateProvider;
+import unnamed.BackPressHandler;
+import unnamed.CompatActivity;
+import unnamed.InsetsBounds;
+import unnamed.InsetsState;
+import unnamed.MainChromeClient;
+import unnamed.MarginParams;
+import unnamed.TopInsetListener;
+import unnamed.ViewInsetsCompat;
+
+public class MainActivity extends CompatActivity {
+    private static final String TAG = "Dosti786Adjust";
+    private WebView webView;
+    private ProgressBar progressBar;
+    private LinearLayout loadingLayout, errorLayout;
+    private Button btnRetry;
+    private boolean isLoadError = false;
+
+    public MainActivity() {
+        getSavedStateRegistry().registerProvider("androidx:appcompat", new ActivityStateProvider(this));
+        addOnContextAvailableListener(new ActivityContextListener(this));
+    }
+
+    public static InsetsState dispatchApplyInsets(MainActivity activity, View view, InsetsState insets) {
+        return activity.onApplyInsets(view, insets);
+    }
+
+    public static LinearLayout getErrorLayout(MainActivity activity) {
+        return activity.errorLayout;
+    }
+
+    public static boolean isLoadError(MainActivity activity) {
+        return activity.isLoadError;
+    }
+
+    public static LinearLayout getLoadingLayout(MainActivity activity) {
+        return activity.loadingLayout;
+    }
+
+    public static ProgressBar getProgressBar(MainActivity activity) {
+        return activity.progressBar;
+    }
+
+    public static WebView getWebView(MainActivity activity) {
+        return activity.webView;
+    }
+
+    public static void resetLoadError(MainActivity activity) {
+        activity.isLoadError = false;
+    }
+
+    public static void triggerErrorPage(MainActivity activity) {
+        activity.showCustomErrorPage();
+    }
+
+    // Offsets the page, loading and error views by the top inset
+    private InsetsState onApplyInsets(View view, InsetsState insets) {
+        InsetsBounds bars = insets.impl.getInsets(1);
+        ViewGroup.MarginLayoutParams webParams = (MarginParams) webView.getLayoutParams();
+        webParams.topMargin = bars.top;
+        webView.setLayoutParams(webParams);
+        ViewGroup.MarginLayoutParams loadingParams = (MarginParams) loadingLayout.getLayoutParams();
+        loadingParams.topMargin = bars.top;
+        loadingLayout.setLayoutParams(loadingParams);
+        ViewGroup.MarginLayoutParams errorParams = (MarginParams) errorLayout.getLayoutParams();
+        errorParams.topMargin = bars.top;
+        errorLayout.setLayoutParams(errorParams);
+        return insets;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        webView = findViewById(R.id.myWebView);
+        progressBar = findViewById(R.id.progressBar);
+        loadingLayout = findViewById(R.id.loadingLayout);
+        errorLayout = findViewById(R.id.errorLayout);
+        btnRetry = findViewById(R.id.btnRetry);
+        View mainView = findViewById(android.R.id.content);
+        ViewInsetsCompat.setInsetsListener(mainView, new TopInsetListener(this));
+        Window window = getWindow();
+
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(Color.WHITE);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        WebViewSecurity.apply(webView);
+
+        webView.setWebViewClient(new AppWebViewClient(this));
+
+        // JS bridge exposed to the page as window.Android
+        webView.addJavascriptInterface(new WebAppJsInterface(this), "Android");
+        Log.i(TAG, "WebView JS bridge registered as window." + "Android");
+        webView.setWebChromeClient(new MainChromeClient(this));
+
+        btnRetry.setOnClickListener(v -> {
+            isLoadError = false;
+            errorLayout.setVisibility(View.GONE);
+            loadingLayout.setVisibility(View.VISIBLE);
+            webView.setVisibility(View.INVISIBLE);
+            webView.reload();
+        });
+        getOnBackPressedDispatcher().addBackCallback(new BackPressHandler(this), this);
+        String startUrl = AppConfig.getStartUrl(this);
+        Log.i(TAG, "load start url: " + startUrl);
+        webView.loadUrl(startUrl);
+    }
+
+    private void showCustomErrorPage() {
+        isLoadError = true;
+        progressBar.setVisibility(View.GONE);
+        loadingLayout.setVisibility(View.GONE);
+        webView.setVisibility(View.GONE);
+        errorLayout.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Log.d(TAG, "onResume -> Adjust.onResume()");
+        Adjust.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        Log.d(TAG, "onPause -> Adjust.onPause()");
+        Adjust.onPause();
+        super.onPause();
+    }
+}
