@@ -21,7 +21,6 @@ import unnamed.CompatActivity;
 import unnamed.InsetsBounds;
 import unnamed.InsetsState;
 import unnamed.MainChromeClient;
-import unnamed.MarginParams;
 import unnamed.TopInsetListener;
 import unnamed.ViewInsetsCompat;
 
@@ -73,13 +72,13 @@ public class MainActivity extends CompatActivity {
     // Offsets the page, loading and error views by the top inset
     private InsetsState onApplyInsets(View view, InsetsState insets) {
         InsetsBounds bars = insets.impl.getInsets(1);
-        ViewGroup.MarginLayoutParams webParams = (MarginParams) webView.getLayoutParams();
+        ViewGroup.MarginLayoutParams webParams = (ViewGroup.MarginLayoutParams) webView.getLayoutParams();
         webParams.topMargin = bars.top;
         webView.setLayoutParams(webParams);
-        ViewGroup.MarginLayoutParams loadingParams = (MarginParams) loadingLayout.getLayoutParams();
+        ViewGroup.MarginLayoutParams loadingParams = (ViewGroup.MarginLayoutParams) loadingLayout.getLayoutParams();
         loadingParams.topMargin = bars.top;
         loadingLayout.setLayoutParams(loadingParams);
-        ViewGroup.MarginLayoutParams errorParams = (MarginParams) errorLayout.getLayoutParams();
+        ViewGroup.MarginLayoutParams errorParams = (ViewGroup.MarginLayoutParams) errorLayout.getLayoutParams();
         errorParams.topMargin = bars.top;
         errorLayout.setLayoutParams(errorParams);
         return insets;
