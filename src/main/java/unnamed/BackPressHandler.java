@@ -25,5 +25,6 @@ public final class BackPressHandler {
         }
         enabled = false;
         activity.getOnBackPressedDispatcher().onBackPressed();
+        enabled = true;
     }
 }
