@@ -2,29 +2,28 @@ package unnamed;
 
 import android.webkit.WebView;
 
+import androidx.activity.OnBackPressedCallback;
+
 import com.zentanix.appsite.MainActivity;
 
-public final class BackPressHandler {
+public final class BackPressHandler extends OnBackPressedCallback {
     private final MainActivity activity;
-    private boolean enabled = true;
 
     public BackPressHandler(MainActivity activity) {
+        super(true);
         this.activity = activity;
     }
 
-    public boolean isEnabled() {
-        return enabled;
-    }
-
     // Back walks the WebView's history; on the first page it goes to the platform, which leaves the app
+    @Override
     public void handleOnBackPressed() {
         WebView webView = MainActivity.getWebView(activity);
         if (webView.canGoBack()) {
             webView.goBack();
             return;
         }
-        enabled = false;
+        setEnabled(false);
         activity.getOnBackPressedDispatcher().onBackPressed();
-        enabled = true;
+        setEnabled(true);
     }
 }

@@ -2,16 +2,20 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
 import com.zentanix.appsite.MainActivity;
 
-public final class TopInsetListener {
+public final class TopInsetListener implements OnApplyWindowInsetsListener {
     private final MainActivity activity;
 
     public TopInsetListener(MainActivity activity) {
         this.activity = activity;
     }
 
-    public InsetsState onApplyWindowInsets(View view, InsetsState insets) {
+    @Override
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         return MainActivity.dispatchApplyInsets(activity, view, insets);
     }
 }

@@ -12,19 +12,18 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+
 import com.adjust.sdk.Adjust;
 
-import unnamed.ActivityContextListener;
-import unnamed.ActivityStateProvider;
 import unnamed.BackPressHandler;
-import unnamed.CompatActivity;
-import unnamed.InsetsBounds;
-import unnamed.InsetsState;
 import unnamed.MainChromeClient;
 import unnamed.TopInsetListener;
-import unnamed.ViewInsetsCompat;
 
-public class MainActivity extends CompatActivity {
+public class MainActivity extends AppCompatActivity {
     private static final String TAG = "Dosti786Adjust";
     private WebView webView;
     private ProgressBar progressBar;
@@ -32,12 +31,7 @@ public class MainActivity extends CompatActivity {
     private Button btnRetry;
     private boolean isLoadError = false;
 
-    public MainActivity() {
-        getSavedStateRegistry().registerProvider("androidx:appcompat", new ActivityStateProvider(this));
-        addOnContextAvailableListener(new ActivityContextListener(this));
-    }
-
-    public static InsetsState dispatchApplyInsets(MainActivity activity, View view, InsetsState insets) {
+    public static WindowInsetsCompat dispatchApplyInsets(MainActivity activity, View view, WindowInsetsCompat insets) {
         return activity.onApplyInsets(view, insets);
     }
 
@@ -70,8 +64,8 @@ public class MainActivity extends CompatActivity {
     }
 
     // Offsets the page, loading and error views by the top inset
-    private InsetsState onApplyInsets(View view, InsetsState insets) {
-        InsetsBounds bars = insets.impl.getInsets(1);
+    private WindowInsetsCompat onApplyInsets(View view, WindowInsetsCompat insets) {
+        Insets bars = insets.getInsets(WindowInsetsCompat.Type.statusBars());
         ViewGroup.MarginLayoutParams webParams = (ViewGroup.MarginLayoutParams) webView.getLayoutParams();
         webParams.topMargin = bars.top;
         webView.setLayoutParams(webParams);
@@ -94,7 +88,7 @@ public class MainActivity extends CompatActivity {
         errorLayout = findViewById(R.id.errorLayout);
         btnRetry = findViewById(R.id.btnRetry);
         View mainView = findViewById(android.R.id.content);
-        ViewInsetsCompat.setInsetsListener(mainView, new TopInsetListener(this));
+        ViewCompat.setOnApplyWindowInsetsListener(mainView, new TopInsetListener(this));
         Window window = getWindow();
 
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -116,7 +110,7 @@ public class MainActivity extends CompatActivity {
             webView.setVisibility(View.INVISIBLE);
             webView.reload();
         });
-        getOnBackPressedDispatcher().addBackCallback(new BackPressHandler(this), this);
+        getOnBackPressedDispatcher().addCallback(this, new BackPressHandler(this));
         String startUrl = AppConfig.getStartUrl(this);
         Log.i(TAG, "load start url: " + startUrl);
         webView.loadUrl(startUrl);

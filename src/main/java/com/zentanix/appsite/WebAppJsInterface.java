@@ -5,15 +5,15 @@ import android.net.Uri;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 
-import org.json.JSONObject;
+import androidx.appcompat.app.AppCompatActivity;
 
-import unnamed.CompatActivity;
+import org.json.JSONObject;
 
 public class WebAppJsInterface {
     private static final String TAG = "Dosti786Adjust";
-    private final CompatActivity activity;
+    private final AppCompatActivity activity;
 
-    public WebAppJsInterface(CompatActivity activity) {
+    public WebAppJsInterface(AppCompatActivity activity) {
         this.activity = activity;
     }
 
