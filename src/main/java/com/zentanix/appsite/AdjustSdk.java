@@ -16,8 +16,6 @@ import java.util.Iterator;
 
 import org.json.JSONObject;
 
-import unnamed.AdidCallback;
-
 final class AdjustSdk {
     private static final String TAG = "Dosti786Adjust";
     private static final String PLACEHOLDER_TOKEN = "your_app_token";

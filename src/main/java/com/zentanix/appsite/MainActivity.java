@@ -19,10 +19,6 @@ import androidx.core.view.WindowInsetsCompat;
 
 import com.adjust.sdk.Adjust;
 
-import unnamed.BackPressHandler;
-import unnamed.MainChromeClient;
-import unnamed.TopInsetListener;
-
 public class MainActivity extends AppCompatActivity {
     private static final String TAG = "Dosti786Adjust";
     private WebView webView;

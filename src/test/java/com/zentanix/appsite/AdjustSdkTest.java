@@ -41,8 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-import unnamed.AdidCallback;
-
 // Adjust's static calls are replaced: nothing here reaches the SDK's servers
 @RunWith(RobolectricTestRunner.class)
 public class AdjustSdkTest {

@@ -1,10 +1,8 @@
-package unnamed;
+package com.zentanix.appsite;
 
 import android.webkit.WebView;
 
 import androidx.activity.OnBackPressedCallback;
-
-import com.zentanix.appsite.MainActivity;
 
 public final class BackPressHandler extends OnBackPressedCallback {
     private final MainActivity activity;

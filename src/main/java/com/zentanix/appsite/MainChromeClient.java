@@ -1,9 +1,7 @@
-package unnamed;
+package com.zentanix.appsite;
 
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
-
-import com.zentanix.appsite.MainActivity;
 
 public final class MainChromeClient extends WebChromeClient {
     private final MainActivity activity;

@@ -1,11 +1,9 @@
-package unnamed;
+package com.zentanix.appsite;
 
 import android.view.View;
 
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
-
-import com.zentanix.appsite.MainActivity;
 
 public final class TopInsetListener implements OnApplyWindowInsetsListener {
     private final MainActivity activity;

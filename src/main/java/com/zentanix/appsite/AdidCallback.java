@@ -1,4 +1,4 @@
-package unnamed;
+package com.zentanix.appsite;
 
 import android.util.Log;
 
