@@ -13,7 +13,6 @@ public final class AppWebViewClient extends WebViewClient {
     public final MainActivity activity;
 
     public AppWebViewClient(MainActivity activity) {
-        super();
         this.activity = activity;
     }
 
@@ -39,33 +38,29 @@ public final class AppWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
-        MainActivity mainActivity;
         if (request.isForMainFrame()) {
-            mainActivity = this.activity;
-            MainActivity.triggerErrorPage(mainActivity);
+            MainActivity.triggerErrorPage(activity);
         }
     }
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        MainActivity mainActivity = this.activity;
-        MainActivity.resetLoadError(mainActivity);
-        MainActivity.getProgressBar(mainActivity).setVisibility(View.VISIBLE);
-        if (MainActivity.getErrorLayout(mainActivity).getVisibility() != View.VISIBLE) {
-            MainActivity.getLoadingLayout(mainActivity).setVisibility(View.VISIBLE);
+        MainActivity.resetLoadError(activity);
+        MainActivity.getProgressBar(activity).setVisibility(View.VISIBLE);
+        if (MainActivity.getErrorLayout(activity).getVisibility() != View.VISIBLE) {
+            MainActivity.getLoadingLayout(activity).setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        MainActivity mainActivity = this.activity;
-        MainActivity.getProgressBar(mainActivity).setVisibility(View.GONE);
-        if (!MainActivity.isLoadError(mainActivity)) {
-            MainActivity.getLoadingLayout(mainActivity).setVisibility(View.GONE);
-            MainActivity.getWebView(mainActivity).setVisibility(View.VISIBLE);
-            MainActivity.getErrorLayout(mainActivity).setVisibility(View.GONE);
+        MainActivity.getProgressBar(activity).setVisibility(View.GONE);
+        if (!MainActivity.isLoadError(activity)) {
+            MainActivity.getLoadingLayout(activity).setVisibility(View.GONE);
+            MainActivity.getWebView(activity).setVisibility(View.VISIBLE);
+            MainActivity.getErrorLayout(activity).setVisibility(View.GONE);
         }
     }
 }

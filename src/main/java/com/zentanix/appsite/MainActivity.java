@@ -96,7 +96,7 @@ public class MainActivity extends AppCompatActivity {
 
         // JS bridge exposed to the page as window.Android
         webView.addJavascriptInterface(new WebAppJsInterface(this), "Android");
-        Log.i(TAG, "WebView JS bridge registered as window." + "Android");
+        Log.i(TAG, "WebView JS bridge registered as window.Android");
         webView.setWebChromeClient(new MainChromeClient(this));
 
         btnRetry.setOnClickListener(v -> {
